@@ -1,0 +1,11 @@
+package com.zaltefen.ecomdelivery.custom.googledirection.model;
+
+import com.google.android.gms.maps.model.LatLng;
+import com.google.gson.annotations.SerializedName;
+
+public class Coordination {
+    @SerializedName("lat") private double latitude;
+    @SerializedName("lng") private double longitude;
+
+    public LatLng getCoordination() { return new LatLng(latitude, longitude); }
+}

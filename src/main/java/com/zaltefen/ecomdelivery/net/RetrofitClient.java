@@ -1,0 +1,38 @@
+package com.zaltefen.ecomdelivery.net;
+
+import android.os.Handler;
+import android.os.Looper;
+
+import java.util.concurrent.Executor;
+
+import okhttp3.OkHttpClient;
+import retrofit2.Retrofit;
+import retrofit2.converter.gson.GsonConverterFactory;
+
+/**
+ * Builds the RestClient once. The base URL is the system property "ecomdelivery.api.url"
+ * (default: the shop's server), read on first use. Callbacks run on the main thread.
+ */
+public class RetrofitClient {
+
+    private static RestClient restClient;
+
+    public static RestClient getApiInterface() {
+        if (restClient == null) {
+            final Handler mainHandler = new Handler(Looper.getMainLooper());
+            restClient = new Retrofit.Builder()
+                    .baseUrl(System.getProperty("ecomdelivery.api.url", "https://shop.example/api/"))
+                    .client(new OkHttpClient())
+                    .addConverterFactory(GsonConverterFactory.create())
+                    .callbackExecutor(new Executor() {
+                        @Override
+                        public void execute(Runnable command) {
+                            mainHandler.post(command);
+                        }
+                    })
+                    .build()
+                    .create(RestClient.class);
+        }
+        return restClient;
+    }
+}
