@@ -1,0 +1,73 @@
+package com.zaltefen.ecomdelivery;
+
+import android.content.Context;
+import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.widget.CheckBox;
+
+import com.zaltefen.ecomdelivery.activity.DashboardActivity_;
+import com.zaltefen.ecomdelivery.custom.FastSave;
+import com.zaltefen.ecomdelivery.fragment.HomeFragment;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLog;
+import org.robolectric.shadows.ShadowToast;
+
+import static com.zaltefen.ecomdelivery.StandIns.backend;
+import static com.zaltefen.ecomdelivery.StandIns.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** Jobs 2 and 3: the dashboard opening after login, and the drawer's online switch. */
+@RunWith(RobolectricTestRunner.class)
+public class DashboardTest {
+
+    @Before
+    public void setUp() throws Exception {
+        StandIns.start();
+    }
+
+    @Test
+    public void dashboardRefreshesTokenAndShowsSavedStateAndHome() throws Exception {
+        DashboardActivity_ dashboard = StandIns.loginAndOpenDashboard("bela@shop.example", "drive456");
+        waitFor(() -> ShadowLog.getLogsForTag("TAG").stream().anyMatch(log -> log.msg.equals("onResponse: Token refreshed")));
+        assertTrue(FastSave.getInstance().getString("com.zaltefen.ecomdeliverytoken").startsWith("Bearer "));
+        assertTrue(((CheckBox) dashboard.findViewById(R.id.chbNotification)).isChecked());
+        assertTrue(dashboard.getSupportFragmentManager().findFragmentById(R.id.container) instanceof HomeFragment);
+        assertEquals(0, ShadowToast.shownToastCount());
+    }
+
+    @Test
+    public void dashboardWithoutConnectionShowsNoInternet() throws Exception {
+        Context app = RuntimeEnvironment.getApplication();
+        shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+        StandIns.open(DashboardActivity_.class, new Intent(app, DashboardActivity_.class));
+        assertEquals(app.getString(R.string.no_internet), ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void onlineSwitchSavesStateOnlyWhenServerAgrees() throws Exception {
+        DashboardActivity_ dashboard = StandIns.loginAndOpenDashboard("arun@shop.example", "drive123");
+        dashboard.findViewById(R.id.chbNotification).performClick();
+        waitFor(() -> ShadowToast.getLatestToast() != null);
+        assertEquals("You are online now", ShadowToast.getTextOfLatestToast());
+        assertEquals("1", backend.getDriver("1").get("on_off"));
+        assertTrue(FastSave.getInstance().getBoolean("com.zaltefen.ecomdeliveryon_off"));
+
+        // A session the server no longer knows is refused: the saved state stays.
+        FastSave.getInstance().saveString("com.zaltefen.ecomdeliverytoken", "Bearer expired");
+        ShadowToast.reset();
+        dashboard.findViewById(R.id.chbNotification).performClick();
+        waitFor(() -> ShadowToast.getLatestToast() != null);
+        assertEquals(dashboard.getString(R.string.server_error), ShadowToast.getTextOfLatestToast());
+        assertEquals("1", backend.getDriver("1").get("on_off"));
+        assertTrue(FastSave.getInstance().getBoolean("com.zaltefen.ecomdeliveryon_off"));
+        assertFalse(((CheckBox) dashboard.findViewById(R.id.chbNotification)).isChecked());
+    }
+}
