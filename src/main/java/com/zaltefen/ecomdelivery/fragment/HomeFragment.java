@@ -91,7 +91,7 @@ public class HomeFragment extends BaseFragment implements OnMapReadyCallback, Di
     private GoogleMap mMap;
 
     /**
-     * Replaced by each drawn fix. Used as the route start and as the uploaded position.
+     * Replaced by each fix. Used as the route start and as the uploaded position.
      */
     private LatLng origin = new LatLng(23.01451, 72.5033141);
     /**
@@ -149,8 +149,7 @@ public class HomeFragment extends BaseFragment implements OnMapReadyCallback, Di
         DashboardActivity.txtTitle.setTextSize(20);
 
         // mMap is set only in onMapReady, which fires after this call returns. initMap and the
-        // first drawMarker may therefore find it null and skip their map work. Fixes that arrive
-        // before then do not update origin either.
+        // first drawMarker may therefore find it null and skip their map work.
         map = (SupportMapFragment) getChildFragmentManager().findFragmentById(R.id.map);
         map.getMapAsync(this);
 
@@ -314,10 +313,10 @@ public class HomeFragment extends BaseFragment implements OnMapReadyCallback, Di
 
     /**
      * The first fix after a clear adds the pin and zooms to level 14. Later fixes only move the
-     * pin, so the camera stays where the user or the route bounds left it. The origin for
-     * directions and uploads changes only while the map exists.
+     * pin, so the camera stays where the user or the route bounds left it.
      */
     private void drawMarker(Location location) {
+        origin = new LatLng(location.getLatitude(), location.getLongitude());
         if (mMap != null) {
             LatLng latLng = new LatLng(location.getLatitude(), location.getLongitude());
             MarkerOptions options = new MarkerOptions().position(latLng).icon(BitmapDescriptorFactory.fromResource(R.drawable.ic_pin));
@@ -327,7 +326,6 @@ public class HomeFragment extends BaseFragment implements OnMapReadyCallback, Di
             } else {
                 marker.setPosition(latLng);
             }
-            origin = new LatLng(location.getLatitude(), location.getLongitude());
 
         }
     }
@@ -515,8 +513,8 @@ public class HomeFragment extends BaseFragment implements OnMapReadyCallback, Di
     };
 
     @Override
-    public void onDestroy() {
-        super.onDestroy();
+    public void onPause() {
+        super.onPause();
         LocalBroadcastManager.getInstance(getActivity()).unregisterReceiver(broadcastReceiver);
     }
 
