@@ -29,7 +29,7 @@ public class NotificationUtils {
     public void showNotificationMessage(String title, String message, String id, String createdDate, String chatId, Intent intent) {
         NotificationManager manager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-            manager.createNotificationChannel(new NotificationChannel(ADMIN_CHANNEL_ID, "Admin", NotificationManager.IMPORTANCE_DEFAULT));
+            manager.createNotificationChannel(new NotificationChannel(ADMIN_CHANNEL_ID, context.getString(R.string.notifications_admin_channel_name), NotificationManager.IMPORTANCE_DEFAULT));
         }
         int requestCode = (int) System.currentTimeMillis();
         PendingIntent pendingIntent = PendingIntent.getActivity(context, requestCode, intent,

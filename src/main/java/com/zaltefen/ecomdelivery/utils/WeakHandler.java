@@ -8,7 +8,8 @@ import java.util.WeakHashMap;
 
 /**
  * Main-thread Handler that holds its runnables weakly, so a pending post does not keep a
- * fragment alive. One wrapper per runnable, so removeCallbacks drops all its pending posts. The caller must keep its own reference to the runnable.
+ * fragment alive. One wrapper per runnable, so removeCallbacks drops all its pending posts. The
+ * caller must keep its own reference to the runnable.
  */
 public class WeakHandler {
 
