@@ -33,11 +33,13 @@ import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
 import okhttp3.MediaType;
+import okhttp3.MultipartBody;
 import okhttp3.RequestBody;
 
 import org.androidannotations.annotations.AfterViews;
@@ -166,6 +168,8 @@ public class PersonalInfoActivity extends BaseActivity implements Validator.Vali
     private static final int CUSTOM_REQUEST_CODE = 101;
     private ArrayList<String> filePath = new ArrayList<>();
     private ArrayList<String> photoPath = new ArrayList<>();
+    /** The picked photo, shrunk; Save sends it. */
+    private File photoFile;
 
     @Override
     protected void onActivityResult(int requestCode, int resultCode, @Nullable Intent data) {
@@ -181,7 +185,8 @@ public class PersonalInfoActivity extends BaseActivity implements Validator.Vali
                     if (photoPath.size() == 1) {
                         // The picked file is shrunk and overwritten on disk before Picasso shows
                         // it.
-                        Picasso.get().load(saveBitmapToFile(new File(photoPath.get(0)))).into(imgProfilePic);
+                        photoFile = saveBitmapToFile(new File(photoPath.get(0)));
+                        Picasso.get().load(photoFile).into(imgProfilePic);
 
 
                     }
@@ -212,7 +217,7 @@ public class PersonalInfoActivity extends BaseActivity implements Validator.Vali
 
                             // Skips Picasso's memory cache on both read and write, so the image is
                             // always fetched again and not shown from an earlier load.
-                            Picasso.get().load("https://shop.example" + response.body().getData().getProfile_image()).memoryPolicy(MemoryPolicy.NO_CACHE, MemoryPolicy.NO_STORE).into(imgProfilePic);
+                            Picasso.get().load(RetrofitClient.serverRoot() + response.body().getData().getProfile_image()).memoryPolicy(MemoryPolicy.NO_CACHE, MemoryPolicy.NO_STORE).into(imgProfilePic);
                             fastSave.saveString("com.zaltefen.ecomdeliveryusername", response.body().getData().getName());
                             // Writes to a static view on DashboardActivity, so the dashboard
                             // header shows the fetched name.
@@ -252,7 +257,8 @@ public class PersonalInfoActivity extends BaseActivity implements Validator.Vali
             // blocks a second submit while one is running.
             txtSave.setEnabled(false);
             // Each field goes as a text/plain part, and the keys "name", "email" and "contact" are
-            // what the server reads. The country code is not sent.
+            // what the server reads. The country code is not sent. A picked photo goes as the file
+            // part "profile_image".
             Map<String, RequestBody> params = new HashMap<>();
             RequestBody fullName = RequestBody.create(MediaType.parse("text/plain"), edtName.getText().toString());
             params.put("name", fullName);
@@ -265,7 +271,10 @@ public class PersonalInfoActivity extends BaseActivity implements Validator.Vali
 
             Log.d("TAG", "updateProfile: " + params.toString());
 
-            RetrofitClient.getApiInterface().updateProfile(FastSave.getInstance().getString("com.zaltefen.ecomdeliverytoken"), params).enqueue(new Callback<ProfileDetail>() {
+            String auth = FastSave.getInstance().getString("com.zaltefen.ecomdeliverytoken");
+            Call<ProfileDetail> call = photoFile == null ? RetrofitClient.getApiInterface().updateProfile(auth, params)
+                    : RetrofitClient.getApiInterface().updateProfile(auth, params, Collections.singletonList(MultipartBody.Part.createFormData("profile_image", photoFile.getName(), RequestBody.create(MediaType.parse("image/*"), photoFile))));
+            call.enqueue(new Callback<ProfileDetail>() {
                 @Override
                 public void onResponse(Call<ProfileDetail> call, Response<ProfileDetail> response) {
                     messageUtil.hideProgressDialog();
@@ -275,7 +284,7 @@ public class PersonalInfoActivity extends BaseActivity implements Validator.Vali
                         // The status check here ignores case, unlike the one in getProfileDetail.
                         if (response.body().getStatus().equalsIgnoreCase("success")) {
                             fastSave.saveString("com.zaltefen.ecomdeliveryprofile_image", response.body().getData().getProfile_image());
-                            Picasso.get().load("https://shop.example/" + response.body().getData().getProfile_image()).into(imgProfilePic);
+                            Picasso.get().load(RetrofitClient.serverRoot() + response.body().getData().getProfile_image()).into(imgProfilePic);
                             fastSave.saveString("com.zaltefen.ecomdeliveryusername", response.body().getData().getName());
                             // The phone number is saved and pushed to the dashboard only after an
                             // update, never after a fetch.

@@ -5,6 +5,7 @@ import android.os.Looper;
 
 import java.util.concurrent.Executor;
 
+import okhttp3.HttpUrl;
 import okhttp3.OkHttpClient;
 import retrofit2.Retrofit;
 import retrofit2.converter.gson.GsonConverterFactory;
@@ -21,7 +22,7 @@ public class RetrofitClient {
         if (restClient == null) {
             final Handler mainHandler = new Handler(Looper.getMainLooper());
             restClient = new Retrofit.Builder()
-                    .baseUrl(System.getProperty("ecomdelivery.api.url", "https://shop.example/api/"))
+                    .baseUrl(baseUrl())
                     .client(new OkHttpClient())
                     .addConverterFactory(GsonConverterFactory.create())
                     .callbackExecutor(new Executor() {
@@ -34,5 +35,15 @@ public class RetrofitClient {
                     .create(RestClient.class);
         }
         return restClient;
+    }
+
+    /** The root of the server the base URL names, without a trailing slash; profile photo paths are on it. */
+    public static String serverRoot() {
+        String root = HttpUrl.get(baseUrl()).resolve("/").toString();
+        return root.substring(0, root.length() - 1);
+    }
+
+    private static String baseUrl() {
+        return System.getProperty("ecomdelivery.api.url", "https://shop.example/api/");
     }
 }
