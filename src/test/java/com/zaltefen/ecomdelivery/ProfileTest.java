@@ -118,12 +118,12 @@ public class ProfileTest {
         Map<String, String> drv = backend.getDriver("1");
         assertEquals("Arun M|arun.m@shop.example|9000000001", drv.get("name") + "|" + drv.get("email") + "|" + drv.get("contact"));
         assertArrayEquals(Files.readAllBytes(f.toPath()), IOUtils.toByteArray(new URL(RetrofitClient.serverRoot() + drv.get("profile_image"))));
-        assertEquals("600x450", photo(p));
+        assertEquals("150x113", photo(p));
         assertEquals("Arun M|9000000001", text(d, R.id.txtUserName) + "|" + text(d, R.id.txtPhone));
 
         Activity again = openProfile(d, R.id.txtMyAccount);
         assertEquals("Arun M|arun.m@shop.example", text(again, R.id.edtName) + "|" + text(again, R.id.edtEmail));
-        assertEquals("600x450", photo(again));
+        assertEquals("150x113", photo(again));
     }
 
     @Test
@@ -159,7 +159,7 @@ public class ProfileTest {
         assertTrue(images.contains(chosen.get(0)));
 
         shadowOf(p).receiveResult(pick, Activity.RESULT_OK, result);
-        assertEquals("600x450", photo(p));
+        assertEquals("150x113", photo(p));
     }
 
     @Test

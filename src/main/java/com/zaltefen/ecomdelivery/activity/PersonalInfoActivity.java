@@ -332,7 +332,6 @@ public class PersonalInfoActivity extends BaseActivity implements Validator.Vali
             // With inJustDecodeBounds set, the decode only fills outWidth and outHeight and
             // returns no bitmap.
             o.inJustDecodeBounds = true;
-            o.inSampleSize = 6;
 
             FileInputStream inputStream = new FileInputStream(file);
             BitmapFactory.decodeStream(inputStream, null, o);
