@@ -3,6 +3,7 @@ package com.zaltefen.ecomdelivery;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.support.v4.content.LocalBroadcastManager;
 import android.view.View;
 
 import com.squareup.picasso.PicassoProvider;
@@ -15,6 +16,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
+import java.lang.reflect.Field;
 import java.util.concurrent.Callable;
 
 import static org.junit.Assert.assertEquals;
@@ -41,6 +43,11 @@ public final class StandIns {
             backend.stop();
             backend = ShopBackend.start(port);
         }
+        // A device runs one app at a time: screens left open by earlier tests must not receive
+        // this test's local broadcasts, so the process-wide broadcast manager starts afresh.
+        Field broadcasts = LocalBroadcastManager.class.getDeclaredField("mInstance");
+        broadcasts.setAccessible(true);
+        broadcasts.set(null, null);
         Robolectric.setupContentProvider(PicassoProvider.class, RuntimeEnvironment.getApplication().getPackageName() + ".com.squareup.picasso");
     }
 
