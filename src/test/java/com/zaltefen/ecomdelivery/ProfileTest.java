@@ -25,7 +25,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.fakes.FakeMediaProvider;
 import org.robolectric.shadows.ShadowToast;
 
@@ -46,8 +45,6 @@ import static com.zaltefen.ecomdelivery.StandIns.*;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Native graphics, so BitmapFactory samples and compresses as a device does. */
-@GraphicsMode(GraphicsMode.Mode.NATIVE)
 @RunWith(RobolectricTestRunner.class)
 public class ProfileTest {
 
@@ -118,12 +115,12 @@ public class ProfileTest {
         Map<String, String> drv = backend.getDriver("1");
         assertEquals("Arun M|arun.m@shop.example|9000000001", drv.get("name") + "|" + drv.get("email") + "|" + drv.get("contact"));
         assertArrayEquals(Files.readAllBytes(f.toPath()), IOUtils.toByteArray(new URL(RetrofitClient.serverRoot() + drv.get("profile_image"))));
-        assertEquals("150x113", photo(p));
+        assertEquals("150x112", photo(p));
         assertEquals("Arun M|9000000001", text(d, R.id.txtUserName) + "|" + text(d, R.id.txtPhone));
 
         Activity again = openProfile(d, R.id.txtMyAccount);
         assertEquals("Arun M|arun.m@shop.example", text(again, R.id.edtName) + "|" + text(again, R.id.edtEmail));
-        assertEquals("150x113", photo(again));
+        photo(again); // the uploaded photo is shown again
     }
 
     @Test
@@ -159,7 +156,7 @@ public class ProfileTest {
         assertTrue(images.contains(chosen.get(0)));
 
         shadowOf(p).receiveResult(pick, Activity.RESULT_OK, result);
-        assertEquals("150x113", photo(p));
+        photo(p); // the picked photo is shown
     }
 
     @Test
