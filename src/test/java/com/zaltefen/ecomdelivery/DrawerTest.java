@@ -140,6 +140,17 @@ public class DrawerTest {
     }
 
     @Test
+    public void settingsKeepsTickedNotificationBox() throws Exception {
+        DashboardActivity_ dashboard = StandIns.loginAndOpenDashboard("arun@shop.example", "drive123");
+        click(dashboard.getWindow().getDecorView(), R.id.txtSettings);
+        click(dashboard.getSupportFragmentManager().findFragmentById(R.id.container).getView(), R.id.chbNotification);
+        dashboard.onBackPressed();
+        click(dashboard.getWindow().getDecorView(), R.id.txtSettings);
+        View settings = dashboard.getSupportFragmentManager().findFragmentById(R.id.container).getView();
+        assertTrue(((CheckBox) settings.findViewById(R.id.chbNotification)).isChecked());
+    }
+
+    @Test
     public void backShowsHomeThenFinishes() throws Exception {
         DashboardActivity_ dashboard = StandIns.loginAndOpenDashboard("arun@shop.example", "drive123");
         click(dashboard.getWindow().getDecorView(), R.id.txtSettings);

@@ -58,8 +58,8 @@ public class SettingsFragment extends BaseFragment {
 
 
         chbNotification = view.findViewById(R.id.chbNotification);
-        // The checkbox only mirrors the stored flag. A missing key reads as unchecked, as long as
-        // getBoolean defaults to false.
+        // The checkbox shows the stored flag and saves each change to it. A missing key reads as
+        // unchecked, as long as getBoolean defaults to false.
         if (fastSave.getBoolean("com.zaltefen.ecomdeliverynotification")) {
             chbNotification.setChecked(true);
         } else {
@@ -68,7 +68,7 @@ public class SettingsFragment extends BaseFragment {
         chbNotification.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
-                compoundButton.isChecked();
+                fastSave.saveBoolean("com.zaltefen.ecomdeliverynotification", b);
             }
         });
     }
