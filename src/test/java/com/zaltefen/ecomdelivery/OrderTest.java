@@ -18,6 +18,7 @@ import android.widget.TextView;
 import com.google.android.gms.maps.GoogleMap;
 import com.google.android.gms.maps.SupportMapFragment;
 import com.google.android.gms.maps.model.LatLng;
+import com.google.android.gms.maps.model.LatLngBounds;
 import com.google.firebase.messaging.RemoteMessage;
 import com.zaltefen.ecomdelivery.activity.DashboardActivity_;
 import com.zaltefen.ecomdelivery.activity.LoginActivity_;
@@ -208,9 +209,9 @@ public class OrderTest {
         assertEquals(lat, line.get(line.size() - 1).latitude, 1e-5);
         assertEquals(lng, line.get(line.size() - 1).longitude, 1e-5);
         assertTrue(pinAt(lat, lng));
-        LatLng camera = map().getCameraPosition().target;
-        assertEquals((12.97 + lat) / 2, camera.latitude, 1e-9);
-        assertEquals((77.6 + lng) / 2, camera.longitude, 1e-9);
+        LatLngBounds camera = map().getCamera().bounds;
+        assertEquals(new LatLng(Math.min(12.97, lat), Math.min(77.6, lng)), camera.southwest);
+        assertEquals(new LatLng(Math.max(12.97, lat), Math.max(77.6, lng)), camera.northeast);
     }
 
     private void uploadedAfter15s(String lat) throws Exception {

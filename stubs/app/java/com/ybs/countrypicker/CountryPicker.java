@@ -7,6 +7,7 @@ import android.support.v4.app.DialogFragment;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.AdapterView;
 import android.widget.ArrayAdapter;
 import android.widget.ListView;
 
@@ -15,6 +16,7 @@ import com.google.i18n.phonenumbers.PhoneNumberUtil;
 import java.text.Collator;
 import java.util.ArrayList;
 import java.util.Collections;
+import java.util.Comparator;
 import java.util.List;
 import java.util.Locale;
 
@@ -47,17 +49,25 @@ public class CountryPicker extends DialogFragment {
             }
         }
         final Collator collator = Collator.getInstance();
-        Collections.sort(countries, (a, b) -> collator.compare(a[0], b[0]));
+        Collections.sort(countries, new Comparator<String[]>() {
+            @Override
+            public int compare(String[] a, String[] b) {
+                return collator.compare(a[0], b[0]);
+            }
+        });
         List<String> rows = new ArrayList<>();
         for (String[] c : countries) {
             rows.add(c[0] + " (" + c[2] + ")");
         }
         ListView list = new ListView(getActivity());
         list.setAdapter(new ArrayAdapter<>(getActivity(), android.R.layout.simple_list_item_1, rows));
-        list.setOnItemClickListener((parent, view, position, id) -> {
-            String[] c = countries.get(position);
-            if (listener != null) {
-                listener.onSelectCountry(c[0], c[1], c[2], 0);
+        list.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+            @Override
+            public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+                String[] c = countries.get(position);
+                if (listener != null) {
+                    listener.onSelectCountry(c[0], c[1], c[2], 0);
+                }
             }
         });
         return list;

@@ -283,6 +283,7 @@ public class PersonalInfoActivity extends BaseActivity implements Validator.Vali
                     if (response.code() == 200) {
                         // The status check here ignores case, unlike the one in getProfileDetail.
                         if (response.body().getStatus().equalsIgnoreCase("success")) {
+                            photoFile = null;
                             fastSave.saveString("com.zaltefen.ecomdeliveryprofile_image", response.body().getData().getProfile_image());
                             Picasso.get().load(RetrofitClient.serverRoot() + response.body().getData().getProfile_image()).into(imgProfilePic);
                             fastSave.saveString("com.zaltefen.ecomdeliveryusername", response.body().getData().getName());

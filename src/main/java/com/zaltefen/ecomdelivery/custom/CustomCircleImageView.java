@@ -13,16 +13,8 @@ public class CustomCircleImageView extends AppCompatImageView {
 
     private final Path path = new Path();
 
-    public CustomCircleImageView(Context context) {
-        super(context);
-    }
-
     public CustomCircleImageView(Context context, AttributeSet attrs) {
         super(context, attrs);
-    }
-
-    public CustomCircleImageView(Context context, AttributeSet attrs, int defStyleAttr) {
-        super(context, attrs, defStyleAttr);
     }
 
     @Override

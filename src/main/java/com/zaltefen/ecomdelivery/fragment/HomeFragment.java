@@ -414,8 +414,8 @@ public class HomeFragment extends BaseFragment implements OnMapReadyCallback, Di
             mMap.clear();
             marker = null;
         }
-        // The route is requested from the last fix, or from the initial origin if no fix has been
-        // drawn yet.
+        // The route is requested from the last fix, or from the initial origin if no fix has
+        // arrived yet.
         requestDirection();
         // The panel is left expanded with the down arrow, so the next tap on the order id
         // collapses it.
@@ -735,8 +735,8 @@ public class HomeFragment extends BaseFragment implements OnMapReadyCallback, Di
     public void updateLocation() {
         if (Utility.checkInternetConnection(getActivity())) {
             Map<String, String> map = new HashMap<String, String>();
-            // This sends origin, which is the last fix drawn on the map, or the initial value if
-            // none has been drawn.
+            // This sends origin, which is the last fix, or the initial value if none has arrived
+            // yet.
             map.put("lat", String.valueOf(origin.latitude));
             map.put("long", String.valueOf(origin.longitude));
             Log.d("TAG", "updateLocation: " + map.toString());

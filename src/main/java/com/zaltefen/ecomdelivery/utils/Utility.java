@@ -5,9 +5,7 @@ import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.net.Uri;
-import android.view.View;
 import android.widget.EditText;
-import android.widget.Toast;
 
 import com.mobsandgeeks.saripaar.ValidationError;
 
@@ -25,17 +23,11 @@ public class Utility {
     }
 
     /**
-     * Puts each Saripaar message on its EditText; errors on other views are toasted.
+     * Puts each Saripaar message on its EditText.
      */
     public static void showErrors(Context context, List<ValidationError> errors) {
         for (ValidationError error : errors) {
-            View view = error.getView();
-            String message = error.getCollatedErrorMessage(context);
-            if (view instanceof EditText) {
-                ((EditText) view).setError(message);
-            } else {
-                Toast.makeText(context, message, Toast.LENGTH_SHORT).show();
-            }
+            ((EditText) error.getView()).setError(error.getCollatedErrorMessage(context));
         }
     }
 

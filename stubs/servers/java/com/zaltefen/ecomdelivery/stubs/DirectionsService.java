@@ -1,7 +1,7 @@
 /*
  * Stand-in for Google's Directions web service (GET /maps/api/directions/json). It answers with a
  * straight-line route from origin to destination computed from the request: a few interpolated
- * points as an encoded polyline, bounds from the two ends and the haversine distance.
+ * points as an encoded polyline and bounds from the two ends.
  */
 package com.zaltefen.ecomdelivery.stubs;
 
@@ -12,9 +12,7 @@ import com.sun.net.httpserver.HttpServer;
 import java.io.IOException;
 import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
-import java.util.ArrayList;
 import java.util.Collections;
-import java.util.Locale;
 import java.util.Map;
 
 import static com.zaltefen.ecomdelivery.stubs.ShopBackend.map;
@@ -44,31 +42,14 @@ public class DirectionsService {
 
     private void handle(HttpExchange ex) throws IOException {
         Map<String, String> q = ShopBackend.form(ex.getRequestURI().getRawQuery());
-        double[] from = parse(q.get("origin"));
-        double[] to = parse(q.get("destination"));
-        Object reply;
-        if (q.get("key") == null || q.get("key").isEmpty()) {
-            reply = map("status", "REQUEST_DENIED", "error_message", "You must use an API key to authenticate each request.",
-                    "routes", new ArrayList<>());
-        } else if (from == null || to == null) {
-            reply = map("status", "INVALID_REQUEST", "error_message", "Invalid request. Missing or invalid '"
-                    + (from == null ? "origin" : "destination") + "' parameter.", "routes", new ArrayList<>());
-        } else {
-            reply = route(from, to);
-        }
+        Object reply = route(parse(q.get("origin")), parse(q.get("destination")));
         ShopBackend.send(ex, 200, "application/json", new Gson().toJson(reply).getBytes(StandardCharsets.UTF_8));
     }
 
-    /** "LAT,LNG" to {lat, lng}; null when missing, unparsable or out of range. */
+    /** "LAT,LNG" to {lat, lng}. */
     private static double[] parse(String s) {
-        try {
-            String[] p = s.split(",");
-            double lat = Double.parseDouble(p[0].trim());
-            double lng = Double.parseDouble(p[1].trim());
-            return p.length == 2 && Math.abs(lat) <= 90 && Math.abs(lng) <= 180 ? new double[]{lat, lng} : null;
-        } catch (RuntimeException e) {
-            return null;
-        }
+        String[] p = s.split(",");
+        return new double[]{Double.parseDouble(p[0].trim()), Double.parseDouble(p[1].trim())};
     }
 
     private static Object route(double[] from, double[] to) {
@@ -77,31 +58,16 @@ public class DirectionsService {
             double t = i / (double) (POINTS - 1);
             points[i] = new double[]{from[0] + (to[0] - from[0]) * t, from[1] + (to[1] - from[1]) * t};
         }
-        Object line = map("points", encode(points));
-        long metres = Math.round(haversine(from, to));
-        String text = metres < 1000 ? metres + " m" : String.format(Locale.US, "%.1f km", metres / 1000.0);
-        Object start = latLng(from[0], from[1]);
-        Object end = latLng(to[0], to[1]);
-        Object step = map("start_location", start, "end_location", end, "polyline", line);
-        Object leg = map("start_location", start, "end_location", end, "distance", map("value", metres, "text", text),
-                "steps", Collections.singletonList(step));
+        Object step = map("polyline", map("points", encode(points)));
+        Object leg = map("steps", Collections.singletonList(step));
         Object bounds = map("northeast", latLng(Math.max(from[0], to[0]), Math.max(from[1], to[1])),
                 "southwest", latLng(Math.min(from[0], to[0]), Math.min(from[1], to[1])));
         return map("status", "OK", "routes", Collections.singletonList(
-                map("bounds", bounds, "legs", Collections.singletonList(leg), "overview_polyline", line)));
+                map("bounds", bounds, "legs", Collections.singletonList(leg))));
     }
 
     private static Object latLng(double lat, double lng) {
         return map("lat", lat, "lng", lng);
-    }
-
-    /** Great-circle distance in metres. */
-    private static double haversine(double[] a, double[] b) {
-        double dLat = Math.toRadians(b[0] - a[0]);
-        double dLng = Math.toRadians(b[1] - a[1]);
-        double h = Math.pow(Math.sin(dLat / 2), 2)
-                + Math.cos(Math.toRadians(a[0])) * Math.cos(Math.toRadians(b[0])) * Math.pow(Math.sin(dLng / 2), 2);
-        return 2 * 6371008.8 * Math.asin(Math.sqrt(h));
     }
 
     /** Google's encoded polyline algorithm: 1e-5 degree deltas, 5-bit chunks offset by 63. */

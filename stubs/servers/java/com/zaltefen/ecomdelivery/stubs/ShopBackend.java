@@ -114,13 +114,7 @@ public class ShopBackend {
     }
 
     private synchronized void handleApi(HttpExchange ex) throws IOException {
-        Map<String, Object> reply;
-        try {
-            reply = route(ex.getRequestMethod() + " " + ex.getRequestURI().getPath().substring(5), ex);
-        } catch (IOException | RuntimeException e) {
-            e.printStackTrace();
-            throw e;
-        }
+        Map<String, Object> reply = route(ex.getRequestMethod() + " " + ex.getRequestURI().getPath().substring(5), ex);
         send(ex, reply == null ? 401 : reply == NOT_FOUND ? 404 : 200, "application/json",
                 gson.toJson(reply == null ? error("Unauthenticated") : reply).getBytes(StandardCharsets.UTF_8));
     }

@@ -30,10 +30,18 @@ import java.util.ArrayList;
  */
 public class FilePickerActivity extends AppCompatActivity {
     public static final String SELECTED_PHOTOS = "SELECTED_PHOTOS";
-    static final String EXTRA_MAX_COUNT = "MAX_COUNT", EXTRA_SELECTED = "SELECTED", EXTRA_THEME = "THEME",
-            EXTRA_TITLE = "TITLE", EXTRA_VIDEOS = "VIDEOS", EXTRA_IMAGES = "IMAGES", EXTRA_CAMERA = "CAMERA",
-            EXTRA_GIFS = "GIFS", EXTRA_FOLDERS = "FOLDERS", EXTRA_SELECT_ALL = "SELECT_ALL",
-            EXTRA_PLACEHOLDER = "PLACEHOLDER", EXTRA_ORIENTATION = "ORIENTATION";
+    static final String EXTRA_MAX_COUNT = "MAX_COUNT";
+    static final String EXTRA_SELECTED = "SELECTED";
+    static final String EXTRA_THEME = "THEME";
+    static final String EXTRA_TITLE = "TITLE";
+    static final String EXTRA_VIDEOS = "VIDEOS";
+    static final String EXTRA_IMAGES = "IMAGES";
+    static final String EXTRA_CAMERA = "CAMERA";
+    static final String EXTRA_GIFS = "GIFS";
+    static final String EXTRA_FOLDERS = "FOLDERS";
+    static final String EXTRA_SELECT_ALL = "SELECT_ALL";
+    static final String EXTRA_PLACEHOLDER = "PLACEHOLDER";
+    static final String EXTRA_ORIENTATION = "ORIENTATION";
     private static final int REQUEST_CAMERA = 1;
 
     /** Paths shown in the grid; a null entry first is the camera tile. */
@@ -74,8 +82,14 @@ public class FilePickerActivity extends AppCompatActivity {
         }
         RecyclerView rvPhotos = findViewById(R.id.rvPhotos);
         rvPhotos.setLayoutManager(new GridLayoutManager(this, 3));
-        rvPhotos.setAdapter(adapter = new Adapter());
-        findViewById(R.id.txtDone).setOnClickListener(v -> finishWith(selected));
+        adapter = new Adapter();
+        rvPhotos.setAdapter(adapter);
+        findViewById(R.id.txtDone).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                finishWith(selected);
+            }
+        });
     }
 
     private void load(Uri uri, boolean gifs) {
@@ -152,12 +166,22 @@ public class FilePickerActivity extends AppCompatActivity {
             if (path == null) {
                 holder.imgPhoto.setImageResource(placeholder);
                 holder.chbSelect.setVisibility(View.GONE);
-                holder.itemView.setOnClickListener(v -> openCamera());
+                holder.itemView.setOnClickListener(new View.OnClickListener() {
+                    @Override
+                    public void onClick(View v) {
+                        openCamera();
+                    }
+                });
             } else {
                 Picasso.get().load(new File(path)).resize(size, size).centerCrop().into(holder.imgPhoto);
                 holder.chbSelect.setVisibility(View.VISIBLE);
                 holder.chbSelect.setChecked(selected.contains(path));
-                holder.itemView.setOnClickListener(v -> toggle(path));
+                holder.itemView.setOnClickListener(new View.OnClickListener() {
+                    @Override
+                    public void onClick(View v) {
+                        toggle(path);
+                    }
+                });
             }
         }
 

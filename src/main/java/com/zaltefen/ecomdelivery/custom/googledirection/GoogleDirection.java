@@ -25,18 +25,32 @@ public class GoogleDirection {
     private static final OkHttpClient client = new OkHttpClient();
     private static final Handler mainHandler = new Handler(Looper.getMainLooper());
     private final String serverKey;
-    private LatLng origin, destination;
+    private LatLng origin;
+    private LatLng destination;
     private String transportMode = "driving";
 
-    private GoogleDirection(String serverKey) { this.serverKey = serverKey; }
+    private GoogleDirection(String serverKey) {
+        this.serverKey = serverKey;
+    }
 
-    public static GoogleDirection withServerKey(String serverKey) { return new GoogleDirection(serverKey); }
+    public static GoogleDirection withServerKey(String serverKey) {
+        return new GoogleDirection(serverKey);
+    }
 
-    public GoogleDirection from(LatLng origin) { this.origin = origin; return this; }
+    public GoogleDirection from(LatLng origin) {
+        this.origin = origin;
+        return this;
+    }
 
-    public GoogleDirection to(LatLng destination) { this.destination = destination; return this; }
+    public GoogleDirection to(LatLng destination) {
+        this.destination = destination;
+        return this;
+    }
 
-    public GoogleDirection transportMode(String mode) { this.transportMode = mode; return this; }
+    public GoogleDirection transportMode(String mode) {
+        this.transportMode = mode;
+        return this;
+    }
 
     public void execute(final DirectionCallback callback) {
         String base = System.getProperty("ecomdelivery.directions.url", "https://maps.googleapis.com/maps/api/directions/");
@@ -55,16 +69,21 @@ public class GoogleDirection {
             @Override
             public void onResponse(Call call, Response response) {
                 try {
-                    String body = response.body().string();
+                    final String body = response.body().string();
                     if (!response.isSuccessful()) {
                         fail(callback, "Directions server replied HTTP " + response.code() + " " + response.message());
                         return;
                     }
-                    Direction direction = new Gson().fromJson(body, Direction.class);
+                    final Direction direction = new Gson().fromJson(body, Direction.class);
                     if (direction == null) {
                         throw new IOException("empty body");
                     }
-                    mainHandler.post(() -> callback.onDirectionSuccess(direction, body));
+                    mainHandler.post(new Runnable() {
+                        @Override
+                        public void run() {
+                            callback.onDirectionSuccess(direction, body);
+                        }
+                    });
                 } catch (Exception e) {
                     fail(callback, "Unreadable directions reply: " + e.getMessage());
                 } finally {
@@ -74,7 +93,12 @@ public class GoogleDirection {
         });
     }
 
-    private static void fail(DirectionCallback callback, String message) {
-        mainHandler.post(() -> callback.onDirectionFailure(new IOException(message)));
+    private static void fail(final DirectionCallback callback, final String message) {
+        mainHandler.post(new Runnable() {
+            @Override
+            public void run() {
+                callback.onDirectionFailure(new IOException(message));
+            }
+        });
     }
 }

@@ -1,14 +1,15 @@
-// Stand-in for Google Play services maps: a camera move (target and zoom).
+// Stand-in for Google Play services maps: a camera move, onto a point or onto a box.
 package com.google.android.gms.maps;
 
 import com.google.android.gms.maps.model.LatLng;
+import com.google.android.gms.maps.model.LatLngBounds;
 
 public final class CameraUpdate {
-    final LatLng target;
-    final float zoom;
+    public final LatLng target;
+    public final LatLngBounds bounds;
 
-    CameraUpdate(LatLng target, float zoom) {
+    CameraUpdate(LatLng target, LatLngBounds bounds) {
         this.target = target;
-        this.zoom = zoom;
+        this.bounds = bounds;
     }
 }

@@ -1,8 +1,6 @@
-// Stand-in for Google Play services maps: draws nothing, keeps markers, polylines and camera so a run can read them.
+// Stand-in for Google Play services maps: draws nothing, keeps markers, polylines and the last camera move so a run can read them.
 package com.google.android.gms.maps;
 
-import com.google.android.gms.maps.model.CameraPosition;
-import com.google.android.gms.maps.model.LatLng;
 import com.google.android.gms.maps.model.Marker;
 import com.google.android.gms.maps.model.MarkerOptions;
 import com.google.android.gms.maps.model.Polyline;
@@ -15,7 +13,7 @@ public class GoogleMap {
     private final List<Marker> markers = new ArrayList<>();
     private final List<Polyline> polylines = new ArrayList<>();
     private final UiSettings uiSettings = new UiSettings();
-    private CameraPosition camera = new CameraPosition(new LatLng(0, 0), 2f);
+    private CameraUpdate camera;
 
     public Marker addMarker(MarkerOptions options) {
         markers.add(new Marker(options.getPosition()));
@@ -33,7 +31,7 @@ public class GoogleMap {
     }
 
     public void animateCamera(CameraUpdate update) {
-        camera = new CameraPosition(update.target, update.zoom);
+        camera = update;
     }
 
     public void setMyLocationEnabled(boolean enabled) { }
@@ -44,5 +42,5 @@ public class GoogleMap {
 
     public List<Polyline> getPolylines() { return polylines; }
 
-    public CameraPosition getCameraPosition() { return camera; }
+    public CameraUpdate getCamera() { return camera; }
 }

@@ -19,7 +19,12 @@ public class SupportMapFragment extends Fragment {
     }
 
     /** Hands this fragment's map to the callback later on the main thread, never synchronously. */
-    public void getMapAsync(OnMapReadyCallback callback) {
-        new Handler(Looper.getMainLooper()).post(() -> callback.onMapReady(map));
+    public void getMapAsync(final OnMapReadyCallback callback) {
+        new Handler(Looper.getMainLooper()).post(new Runnable() {
+            @Override
+            public void run() {
+                callback.onMapReady(map);
+            }
+        });
     }
 }

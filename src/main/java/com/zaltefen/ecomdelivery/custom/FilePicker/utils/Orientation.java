@@ -6,9 +6,7 @@ import android.content.pm.ActivityInfo;
  * Screen orientation the picker is held to, as an ActivityInfo constant.
  */
 public enum Orientation {
-    UNSPECIFIED(ActivityInfo.SCREEN_ORIENTATION_UNSPECIFIED),
-    PORTRAIT_ONLY(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT),
-    LANDSCAPE_ONLY(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
+    UNSPECIFIED(ActivityInfo.SCREEN_ORIENTATION_UNSPECIFIED);
 
     public final int value;
 

@@ -6,7 +6,11 @@ public class Bound {
     @SerializedName("northeast") private Coordination northeastCoordination;
     @SerializedName("southwest") private Coordination southwestCoordination;
 
-    public Coordination getNortheastCoordination() { return northeastCoordination; }
+    public Coordination getNortheastCoordination() {
+        return northeastCoordination;
+    }
 
-    public Coordination getSouthwestCoordination() { return southwestCoordination; }
+    public Coordination getSouthwestCoordination() {
+        return southwestCoordination;
+    }
 }

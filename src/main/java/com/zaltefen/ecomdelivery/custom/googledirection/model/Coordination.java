@@ -7,5 +7,7 @@ public class Coordination {
     @SerializedName("lat") private double latitude;
     @SerializedName("lng") private double longitude;
 
-    public LatLng getCoordination() { return new LatLng(latitude, longitude); }
+    public LatLng getCoordination() {
+        return new LatLng(latitude, longitude);
+    }
 }

@@ -12,9 +12,15 @@ public class Direction {
     @SerializedName("status") private String status;
     @SerializedName("routes") private List<Route> routeList = new ArrayList<>();
 
-    public String getStatus() { return status; }
+    public String getStatus() {
+        return status;
+    }
 
-    public boolean isOK() { return "OK".equals(status); }
+    public boolean isOK() {
+        return "OK".equals(status);
+    }
 
-    public List<Route> getRouteList() { return routeList; }
+    public List<Route> getRouteList() {
+        return routeList;
+    }
 }

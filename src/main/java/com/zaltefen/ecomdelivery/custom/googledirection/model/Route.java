@@ -8,7 +8,11 @@ public class Route {
     @SerializedName("bounds") private Bound bound;
     @SerializedName("legs") private List<Leg> legList;
 
-    public Bound getBound() { return bound; }
+    public Bound getBound() {
+        return bound;
+    }
 
-    public List<Leg> getLegList() { return legList; }
+    public List<Leg> getLegList() {
+        return legList;
+    }
 }

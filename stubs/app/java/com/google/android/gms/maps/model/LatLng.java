@@ -2,7 +2,8 @@
 package com.google.android.gms.maps.model;
 
 public final class LatLng {
-    public final double latitude, longitude;
+    public final double latitude;
+    public final double longitude;
 
     public LatLng(double latitude, double longitude) {
         this.latitude = latitude;
@@ -13,10 +14,4 @@ public final class LatLng {
     public boolean equals(Object o) {
         return o instanceof LatLng && ((LatLng) o).latitude == latitude && ((LatLng) o).longitude == longitude;
     }
-
-    @Override
-    public int hashCode() { return Double.hashCode(latitude) * 31 + Double.hashCode(longitude); }
-
-    @Override
-    public String toString() { return "lat/lng: (" + latitude + "," + longitude + ")"; }
 }

@@ -1,15 +1,12 @@
-// Stand-in for Google Play services maps: how to add a pin (position and icon).
+// Stand-in for Google Play services maps: how to add a pin; only its position is kept.
 package com.google.android.gms.maps.model;
 
 public final class MarkerOptions {
     private LatLng position;
-    private BitmapDescriptor icon;
 
     public MarkerOptions position(LatLng position) { this.position = position; return this; }
 
-    public MarkerOptions icon(BitmapDescriptor icon) { this.icon = icon; return this; }
+    public MarkerOptions icon(BitmapDescriptor icon) { return this; }
 
     public LatLng getPosition() { return position; }
-
-    public BitmapDescriptor getIcon() { return icon; }
 }

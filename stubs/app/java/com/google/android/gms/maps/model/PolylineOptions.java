@@ -1,4 +1,4 @@
-// Stand-in for Google Play services maps: how to draw a line (points, width in px, colour).
+// Stand-in for Google Play services maps: how to draw a line; only its points are kept.
 package com.google.android.gms.maps.model;
 
 import java.util.ArrayList;
@@ -6,10 +6,6 @@ import java.util.List;
 
 public final class PolylineOptions {
     private final List<LatLng> points = new ArrayList<>();
-    private float width = 10;
-    private int color = 0xff000000;
-
-    public PolylineOptions add(LatLng point) { points.add(point); return this; }
 
     public PolylineOptions addAll(Iterable<LatLng> list) {
         for (LatLng point : list) {
@@ -18,13 +14,9 @@ public final class PolylineOptions {
         return this;
     }
 
-    public PolylineOptions width(float width) { this.width = width; return this; }
+    public PolylineOptions width(float width) { return this; }
 
-    public PolylineOptions color(int color) { this.color = color; return this; }
+    public PolylineOptions color(int color) { return this; }
 
     public List<LatLng> getPoints() { return points; }
-
-    public float getWidth() { return width; }
-
-    public int getColor() { return color; }
 }
