@@ -3,7 +3,10 @@ package com.zaltefen.ecomdelivery;
 import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
+import android.support.v4.widget.DrawerLayout;
+import android.view.View;
 import android.widget.CheckBox;
+import android.widget.TextView;
 
 import com.zaltefen.ecomdelivery.activity.DashboardActivity_;
 import com.zaltefen.ecomdelivery.custom.FastSave;
@@ -14,10 +17,12 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
 import static com.zaltefen.ecomdelivery.StandIns.backend;
+import static com.zaltefen.ecomdelivery.StandIns.click;
 import static com.zaltefen.ecomdelivery.StandIns.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -69,5 +74,29 @@ public class DashboardTest {
         assertEquals("1", backend.getDriver("1").get("on_off"));
         assertTrue(FastSave.getInstance().getBoolean("com.zaltefen.ecomdeliveryon_off"));
         assertFalse(((CheckBox) dashboard.findViewById(R.id.chbNotification)).isChecked());
+    }
+
+    /** A second dashboard (from a push, say) closing leaves the first one's drawer and title its own. */
+    @Test
+    public void firstDashboardWorksAgainAfterSecondCloses() throws Exception {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), DashboardActivity_.class);
+        ActivityController<DashboardActivity_> first = StandIns.open(DashboardActivity_.class, intent).pause().stop();
+        ActivityController<DashboardActivity_> second = StandIns.open(DashboardActivity_.class, intent);
+        second.get().onBackPressed();
+        second.pause().stop().destroy();
+        first.restart().resume();
+        DashboardActivity_ dashboard = first.get();
+        View screen = dashboard.getWindow().getDecorView();
+        final int[] drawer = {DrawerLayout.STATE_IDLE};
+        ((DrawerLayout) dashboard.findViewById(R.id.drawerLayout)).addDrawerListener(new DrawerLayout.SimpleDrawerListener() {
+            @Override
+            public void onDrawerStateChanged(int newState) {
+                drawer[0] = newState;
+            }
+        });
+        click(screen, R.id.imgMenu);
+        assertEquals(DrawerLayout.STATE_SETTLING, drawer[0]); // this dashboard's drawer slides open
+        click(screen, R.id.txtSettings);
+        assertEquals(dashboard.getString(R.string.settings), ((TextView) dashboard.findViewById(R.id.txtTitle)).getText().toString());
     }
 }

@@ -11,6 +11,7 @@ import android.os.Looper;
 import android.provider.MediaStore.Images.Media;
 import android.support.v4.app.DialogFragment;
 import android.support.v7.widget.RecyclerView;
+import android.view.View;
 import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -19,7 +20,6 @@ import com.zaltefen.ecomdelivery.activity.PersonalInfoActivity_;
 import com.zaltefen.ecomdelivery.custom.FilePicker.FilePickerActivity;
 import com.zaltefen.ecomdelivery.net.RetrofitClient;
 
-import org.apache.commons.io.IOUtils;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -107,6 +107,7 @@ public class ProfileTest {
         shadowOf(p.getApplication()).grantPermissions(WRITE_EXTERNAL_STORAGE);
         click(p.getWindow().getDecorView(), R.id.imgProfilePic);
         File f = jpeg(new File(p.getCacheDir(), "me.jpg"));
+        byte[] picked = Files.readAllBytes(f.toPath());
         shadowOf(p).receiveResult(startedScreen(p), Activity.RESULT_OK,
                 new Intent().putStringArrayListExtra("SELECTED_PHOTOS", new ArrayList<>(Arrays.asList(f.getPath()))));
         click(p.getWindow().getDecorView(), R.id.txtSave);
@@ -114,13 +115,25 @@ public class ProfileTest {
         assertEquals("Profile updated", ShadowToast.getTextOfLatestToast());
         Map<String, String> drv = backend.getDriver("1");
         assertEquals("Arun M|arun.m@shop.example|9000000001", drv.get("name") + "|" + drv.get("email") + "|" + drv.get("contact"));
-        assertArrayEquals(Files.readAllBytes(f.toPath()), IOUtils.toByteArray(new URL(RetrofitClient.serverRoot() + drv.get("profile_image"))));
+        BufferedImage sent = ImageIO.read(new URL(RetrofitClient.serverRoot() + drv.get("profile_image")));
+        assertEquals("150x112", sent.getWidth() + "x" + sent.getHeight());
         assertEquals("150x112", photo(p));
+        assertArrayEquals(picked, Files.readAllBytes(f.toPath())); // the picked original stays as it was
         assertEquals("Arun M|9000000001", text(d, R.id.txtUserName) + "|" + text(d, R.id.txtPhone));
 
         Activity again = openProfile(d, R.id.txtMyAccount);
         assertEquals("Arun M|arun.m@shop.example", text(again, R.id.edtName) + "|" + text(again, R.id.edtEmail));
         photo(again); // the uploaded photo is shown again
+    }
+
+    @Test
+    public void profileFetchFailureShowsScreenAndError() throws Exception {
+        Activity d = loginAndOpenDashboard("arun@shop.example", "drive123");
+        backend.stop();
+        click(d.getWindow().getDecorView(), R.id.lnrDrawerProfile);
+        Activity p = open(PersonalInfoActivity_.class, startedScreen(d)).get();
+        waitFor(() -> p.getString(R.string.server_error).equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(View.VISIBLE, p.findViewById(R.id.rlLayout).getVisibility());
     }
 
     @Test

@@ -44,9 +44,8 @@ import retrofit2.Response;
 
 /**
  * This is the home screen with a navigation drawer. It keeps a fragment in R.id.container and
- * mirrors the on/off switch to the server. Several views and the activity are static so that
- * static methods and other classes can reach them. They always point at the most recently
- * initialised instance.
+ * mirrors the on/off switch to the server. Several views are static so that static methods and
+ * other classes can reach them. They point at the most recently resumed instance.
  */
 @EActivity(R.layout.activity_dashboard)
 public class DashboardActivity extends BaseActivity {
@@ -58,8 +57,8 @@ public class DashboardActivity extends BaseActivity {
     @ViewById(R.id.txtTitle)
     public static TextView txtTitle;
     @ViewById(R.id.drawerLayout)
-    static DrawerLayout drawerLayout;
-    private static FragmentManager fragmentManager;
+    DrawerLayout drawerLayout;
+    private FragmentManager fragmentManager;
     @ViewById(R.id.txtSettings)
     TextView txtSettings;
     @ViewById(R.id.searchView)
@@ -80,16 +79,15 @@ public class DashboardActivity extends BaseActivity {
     public static ImageView imgCart;
 
     /**
-     * This is assigned in init. When more than one DashboardActivity exists, the last one to
-     * initialise wins.
+     * This is assigned in init.
      */
-    static Activity activity;
+    Activity activity;
 
     @AfterViews
     public void init() {
 
-        // This is assigned first, so code reading the static activity during the later steps sees
-        // this instance.
+        // This is assigned first, so code reading activity during the later steps sees this
+        // instance.
         activity = this;
         setupInit();
         getIntentData();
@@ -184,6 +182,15 @@ public class DashboardActivity extends BaseActivity {
 
             }
         }
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        // Another dashboard may have bound the static views since; the one shown takes them back.
+        txtTitle = (TextView) findViewById(R.id.txtTitle);
+        txtUserName = (TextView) findViewById(R.id.txtUserName);
+        txtPhone = (TextView) findViewById(R.id.txtPhone);
     }
 
     @Click

@@ -86,7 +86,7 @@ public final class DashboardActivity_
     @Override
     public void onViewChanged(HasViews hasViews) {
         // The static fields assigned here belong to the class. Each new instance overwrites the
-        // values left by the previous one.
+        // values left by the previous one, and DashboardActivity.onResume takes them back.
         drawerLayout = ((DrawerLayout) hasViews.internalFindViewById(R.id.drawerLayout));
         txtTitle = ((TextView) hasViews.internalFindViewById(R.id.txtTitle));
         txtSettings = ((TextView) hasViews.internalFindViewById(R.id.txtSettings));

@@ -183,8 +183,8 @@ public class PersonalInfoActivity extends BaseActivity implements Validator.Vali
                     photoPath.addAll(data.getStringArrayListExtra("SELECTED_PHOTOS"));
                     // Acts only when exactly one path comes back, which matches setMaxCount(1).
                     if (photoPath.size() == 1) {
-                        // The picked file is shrunk and overwritten on disk before Picasso shows
-                        // it.
+                        // A shrunk copy of the picked file is written to the cache before Picasso
+                        // shows it; the picked file stays as it is.
                         photoFile = saveBitmapToFile(new File(photoPath.get(0)));
                         Picasso.get().load(photoFile).into(imgProfilePic);
 
@@ -236,8 +236,9 @@ public class PersonalInfoActivity extends BaseActivity implements Validator.Vali
                 @Override
                 public void onFailure(Call<ProfileDetail> call, Throwable t) {
                     messageUtil.hideProgressDialog();
+                    rlLayout.setVisibility(View.VISIBLE);
                     Log.d("TAG", "onFailure: " + t.getLocalizedMessage());
-
+                    messageUtil.showMessage(getResources().getString(R.string.server_error));
                 }
             });
         } else {
@@ -322,8 +323,8 @@ public class PersonalInfoActivity extends BaseActivity implements Validator.Vali
 
 
     /**
-     * Overwrites the given file with a smaller JPEG at quality 100. Any exception returns null
-     * instead of a file.
+     * Writes a smaller JPEG copy of the given file, at quality 100, to the cache and returns it.
+     * Any exception shows the server_error message and returns null instead of a file.
      */
     public File saveBitmapToFile(File file) {
         try {
@@ -334,9 +335,9 @@ public class PersonalInfoActivity extends BaseActivity implements Validator.Vali
             // returns no bitmap.
             o.inJustDecodeBounds = true;
 
-            FileInputStream inputStream = new FileInputStream(file);
-            BitmapFactory.decodeStream(inputStream, null, o);
-            inputStream.close();
+            try (FileInputStream inputStream = new FileInputStream(file)) {
+                BitmapFactory.decodeStream(inputStream, null, o);
+            }
 
             // The new size we want to scale to
             final int REQUIRED_SIZE = 75;
@@ -352,21 +353,20 @@ public class PersonalInfoActivity extends BaseActivity implements Validator.Vali
 
             BitmapFactory.Options o2 = new BitmapFactory.Options();
             o2.inSampleSize = scale;
-            inputStream = new FileInputStream(file);
+            Bitmap selectedBitmap;
+            try (FileInputStream inputStream = new FileInputStream(file)) {
+                selectedBitmap = BitmapFactory.decodeStream(inputStream, null, o2);
+            }
 
-            Bitmap selectedBitmap = BitmapFactory.decodeStream(inputStream, null, o2);
-            inputStream.close();
+            // A new file in the cache, so the picked image itself is never changed.
+            File shrunk = File.createTempFile("profile", ".jpg", getCacheDir());
+            try (FileOutputStream outputStream = new FileOutputStream(shrunk)) {
+                selectedBitmap.compress(Bitmap.CompressFormat.JPEG, 100, outputStream);
+            }
 
-            // here i override the original image file
-            file.createNewFile();
-            // Writes over the original picked image in place.
-            FileOutputStream outputStream = new FileOutputStream(file);
-
-            selectedBitmap.compress(Bitmap.CompressFormat.JPEG, 100, outputStream);
-            outputStream.close();
-
-            return file;
+            return shrunk;
         } catch (Exception e) {
+            messageUtil.showErrorToast(getResources().getString(R.string.server_error));
             return null;
         }
     }
