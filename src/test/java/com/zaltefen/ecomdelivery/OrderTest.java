@@ -39,6 +39,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
 import static android.os.Looper.getMainLooper;
@@ -146,6 +147,21 @@ public class OrderTest {
         assertTrue(pinAt(12.98, 77.61));
         uploadedAfter15s("12.98");
         assertEquals("77.61", backend.getDriver("1").get("long"));
+    }
+
+    /** Home shown again after Settings: the Home it replaced no longer takes fixes or uploads. */
+    @Test
+    public void homeShownAgainKeepsOneListenerAndOneUploadCycle() throws Exception {
+        acceptedOrder();
+        step("Begin delivery");
+        step("Delivered");
+        click(root(), R.id.txtSettings);
+        dash.onBackPressed();
+        shadowOf(getMainLooper()).idle();
+        assertEquals(1, shadowOf(lm()).getLocationUpdateListeners().size());
+        ShadowLog.clear();
+        shadowOf(getMainLooper()).idleFor(Duration.ofSeconds(15));
+        assertEquals(1, ShadowLog.getLogsForTag("TAG").stream().filter(l -> l.msg.startsWith("updateLocation:")).count());
     }
 
     @Test

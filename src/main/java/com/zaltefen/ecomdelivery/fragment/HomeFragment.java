@@ -110,8 +110,9 @@ public class HomeFragment extends BaseFragment implements OnMapReadyCallback, Di
 
     /**
      * The runnable does not repost itself. Only updateLocation reposts it, and only after a 200
-     * response whose status is "success". A failed call, a non-200 code, another status or no
-     * connection ends the 15 s cycle until deliverOrder or init posts it again.
+     * response whose status is "success" while this view exists. A failed call, a non-200 code,
+     * another status, no connection or the view's destruction ends the 15 s cycle until
+     * deliverOrder or init posts it again.
      */
     Runnable updateLocationThread = new Runnable() {
         @Override
@@ -149,7 +150,8 @@ public class HomeFragment extends BaseFragment implements OnMapReadyCallback, Di
         DashboardActivity.txtTitle.setTextSize(20);
 
         // mMap is set only in onMapReady, which fires after this call returns. initMap and the
-        // first drawMarker may therefore find it null and skip their map work.
+        // first drawMarker may therefore find it null and skip their map work; onMapReady runs
+        // initMap again.
         map = (SupportMapFragment) getChildFragmentManager().findFragmentById(R.id.map);
         map.getMapAsync(this);
 
@@ -231,6 +233,7 @@ public class HomeFragment extends BaseFragment implements OnMapReadyCallback, Di
     @Override
     public void onMapReady(GoogleMap googleMap) {
         mMap = googleMap;
+        initMap();
     }
 
     private void initMap() {
@@ -331,7 +334,8 @@ public class HomeFragment extends BaseFragment implements OnMapReadyCallback, Di
     }
 
     public static void expand(final View v) {
-        v.measure(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+        v.measure(View.MeasureSpec.makeMeasureSpec(((View) v.getParent()).getWidth(), View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
         final int targetHeight = v.getMeasuredHeight();
 
         // The view starts at 1 px, not its full height, so it becomes visible without a flash of
@@ -516,6 +520,17 @@ public class HomeFragment extends BaseFragment implements OnMapReadyCallback, Di
     public void onPause() {
         super.onPause();
         LocalBroadcastManager.getInstance(getActivity()).unregisterReceiver(broadcastReceiver);
+    }
+
+    /**
+     * Home's view is gone for good once replaced, as Back shows a new HomeFragment: its fixes and
+     * uploads stop here, and the next Home's init starts them again.
+     */
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        mLocationManager.removeUpdates(mLocationListener);
+        updateLocationHandler.removeCallbacks(updateLocationThread);
     }
 
     public void pickUpOrder() {
@@ -746,7 +761,7 @@ public class HomeFragment extends BaseFragment implements OnMapReadyCallback, Di
                 @Override
                 public void onResponse(Call<SuccessResponse> call, Response<SuccessResponse> response) {
                     if (response.code() == 200) {
-                        if (response.body().getStatus().equals("success")) {
+                        if (response.body().getStatus().equals("success") && getView() != null) {
                             updateLocationHandler.postDelayed(updateLocationThread, TIME_TO_UPDATE_LOCATION);
                         }
                     }
