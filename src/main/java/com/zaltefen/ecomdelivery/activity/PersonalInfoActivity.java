@@ -199,7 +199,7 @@ public class PersonalInfoActivity extends BaseActivity implements Validator.Vali
     public void getProfileDetail() {
 
         if (Utility.checkInternetConnection(this)) {
-            // rlLayout stays hidden while the request runs and is shown again in onResponse.
+            // rlLayout stays hidden while the request runs and is shown again in either callback.
             messageUtil.showProgressDialog(this);
             rlLayout.setVisibility(View.GONE);
             // The auth token is read from FastSave under this key; updateProfile uses the same

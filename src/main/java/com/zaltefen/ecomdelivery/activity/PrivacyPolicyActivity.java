@@ -67,8 +67,7 @@ public class PrivacyPolicyActivity extends BaseActivity {
 
                 @Override
                 public void onFailure(Call<PrivacyPolicy> call, Throwable t) {
-                    // Unlike a profile fetch failure, a network failure here also shows the server
-                    // error message.
+                    // A network failure shows the server error message.
                     messageUtil.hideProgressDialog();
                     Log.d("TAG", "onFailure: " + t.getLocalizedMessage());
                     messageUtil.showMessage(getResources().getString(R.string.server_error));
