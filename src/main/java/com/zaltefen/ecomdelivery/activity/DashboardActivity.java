@@ -169,8 +169,8 @@ public class DashboardActivity extends BaseActivity {
                 Log.d("TAG", "getIntentData: " + bundle.toString());
 
                 if (bundle.getString("type") != null) {
-                    String title = bundle.getString("type");
-                    switch (title) {
+                    String type = bundle.getString("type");
+                    switch (type) {
                         case "assign":
                             // The dialog receives the whole extras bundle.
                             new RequestAcceptOrRejectDialog(this, bundle).show(getSupportFragmentManager(), "");

@@ -16,8 +16,6 @@ import com.zaltefen.ecomdelivery.utils.Utility;
 import com.google.gson.Gson;
 
 import java.util.ArrayList;
-import java.util.HashMap;
-import java.util.Map;
 
 import org.androidannotations.annotations.AfterViews;
 import org.androidannotations.annotations.EActivity;
@@ -32,7 +30,7 @@ import retrofit2.Response;
 @EActivity(R.layout.activity_my_order)
 public class MyOrderActivity extends BaseActivity {
 
-    MyOrdersAdapter myWishListAdapter;
+    MyOrdersAdapter myOrdersAdapter;
 
     @ViewById(R.id.rvMyOrder)
     RecyclerView rvMyOrder;
@@ -65,8 +63,6 @@ public class MyOrderActivity extends BaseActivity {
         if (Utility.checkInternetConnection(this)) {
             messageUtil.showProgressDialog(this);
 
-            Map<String, String> params = new HashMap();
-
             // Sent exactly as stored, already carrying the "Bearer " prefix.
             Call<TripResponse> tripResponseCall = RetrofitClient.getApiInterface().deliveryTrip(fastSave.getString("com.zaltefen.ecomdeliverytoken"));
             tripResponseCall.enqueue(new retrofit2.Callback<TripResponse>() {
@@ -84,9 +80,9 @@ public class MyOrderActivity extends BaseActivity {
                             if (response.body().getData().size() > 0) {
                                 // The raw cast requires getData to return an ArrayList. Any other
                                 // List type throws ClassCastException here.
-                                myWishListAdapter = new MyOrdersAdapter(MyOrderActivity.this, (ArrayList) response.body().getData());
+                                myOrdersAdapter = new MyOrdersAdapter(MyOrderActivity.this, (ArrayList) response.body().getData());
                                 rvMyOrder.setLayoutManager(new LinearLayoutManager(MyOrderActivity.this));
-                                rvMyOrder.setAdapter(myWishListAdapter);
+                                rvMyOrder.setAdapter(myOrdersAdapter);
                             } else {
                                 txtNoData.setVisibility(View.VISIBLE);
                             }

@@ -55,9 +55,9 @@ public class BaseFragment extends Fragment {
      * The host activity must be an AppCompatActivity or the casts throw. The action bar title is
      * blanked so only txtTitle shows the text.
      */
-    public void setupToolbar(String string, Toolbar toolbar, TextView txtTitle, ImageView imgBack) {
+    public void setupToolbar(String title, Toolbar toolbar, TextView txtTitle, ImageView imgBack) {
         ((AppCompatActivity) getActivity()).setSupportActionBar(toolbar);
-        txtTitle.setText(string);
+        txtTitle.setText(title);
         imgBack.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

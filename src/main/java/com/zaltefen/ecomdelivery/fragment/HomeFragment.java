@@ -135,9 +135,8 @@ public class HomeFragment extends BaseFragment implements OnMapReadyCallback, Di
         rlBottom = (RelativeLayout) v.findViewById(R.id.layBottom);
         txtStatus = (TextView) v.findViewById(R.id.txtStatus);
         layDrop = (LinearLayout) v.findViewById(R.id.layDrop);
-        txtOrderID = (TextView) v.findViewById(R.id.txtOrderID);
         layPickup = (LinearLayout) v.findViewById(R.id.layPickup);
-        view = (View) v.findViewById(R.id.view);
+        view = v.findViewById(R.id.view);
         txtPickupAddress = (TextView) v.findViewById(R.id.txtPickUpAddress);
         txtDropAddress = (TextView) v.findViewById(R.id.txtDropAddress);
         txtPickNumber = (TextView) v.findViewById(R.id.txtPickupNumber);
@@ -322,7 +321,6 @@ public class HomeFragment extends BaseFragment implements OnMapReadyCallback, Di
         origin = new LatLng(location.getLatitude(), location.getLongitude());
         if (mMap != null) {
             LatLng latLng = new LatLng(location.getLatitude(), location.getLongitude());
-            MarkerOptions options = new MarkerOptions().position(latLng).icon(BitmapDescriptorFactory.fromResource(R.drawable.ic_pin));
             if (marker == null) {
                 marker = mMap.addMarker(new MarkerOptions().position(latLng).icon(BitmapDescriptorFactory.fromResource(R.drawable.ic_pin)));
                 mMap.animateCamera(CameraUpdateFactory.newLatLngZoom(latLng, 14f));

@@ -67,8 +67,8 @@ public class SettingsFragment extends BaseFragment {
         }
         chbNotification.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
-            public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
-                fastSave.saveBoolean("com.zaltefen.ecomdeliverynotification", b);
+            public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
+                fastSave.saveBoolean("com.zaltefen.ecomdeliverynotification", isChecked);
             }
         });
     }

@@ -2,6 +2,7 @@ package com.zaltefen.ecomdelivery.model.OnOff;
 
 import com.google.gson.annotations.Expose;
 import com.google.gson.annotations.SerializedName;
+import com.zaltefen.ecomdelivery.model.Login.User;
 
 /**
  * Gson model for the online/offline reply's data object. A field absent from the JSON stays null.
@@ -12,7 +13,7 @@ public class Data {
     private String token;
     @SerializedName("user")
     @Expose
-    private com.zaltefen.ecomdelivery.model.Login.User user;
+    private User user;
 
     public String getToken() {
         return token;
@@ -22,11 +23,11 @@ public class Data {
         this.token = token;
     }
 
-    public com.zaltefen.ecomdelivery.model.Login.User getUser() {
+    public User getUser() {
         return user;
     }
 
-    public void setUser(com.zaltefen.ecomdelivery.model.Login.User user) {
+    public void setUser(User user) {
         this.user = user;
     }
 }
